@@ -9,7 +9,6 @@ public final class AppSerenity {
     public enum Orientation { PORTRAIT }
 
     public static String appId, secret;
-    public static Orientation orientation;
     public static boolean debugLog;
     /** The activity between onCreate and onDestroy, and whether it is in front. */
     public static Activity activity;
@@ -21,7 +20,6 @@ public final class AppSerenity {
     public static void setAppIdAndSecret(Activity activity, String appId, String secret, Orientation orientation) {
         AppSerenity.appId = appId;
         AppSerenity.secret = secret;
-        AppSerenity.orientation = orientation;
     }
 
     public static void setDebugLog(boolean debugLog) {

@@ -1,5 +1,5 @@
-// Stand-in for the MRGService ad SDK, which is not to be had here: it keeps what the app tells it
-// and hands out adverts, with no network of its own.
+// Stand-in for the MRGService ad SDK, which is not to be had here: it hands out adverts and knows
+// which activity is started, with no server data or network of its own.
 package ru.mail.mrgservice;
 
 import android.app.Activity;
@@ -18,20 +18,12 @@ public class MRGService {
 
     private static MRGService instance = null;
 
-    public final String appId, secret;
-    public final MRGSServerData.MRGSServerDataDelegate serverDataDelegate;
     /** The activity between onStart and onStop. */
     public Activity startedActivity = null;
     private MRGSAdvert advertising = null;
 
-    private MRGService(String appId, String secret, MRGSServerData.MRGSServerDataDelegate serverDataDelegate) {
-        this.appId = appId;
-        this.secret = secret;
-        this.serverDataDelegate = serverDataDelegate;
-    }
-
     public static void service(Context context, MRGSServerData.MRGSServerDataDelegate delegate, String appId, String secret) {
-        instance = new MRGService(appId, secret, delegate);
+        instance = new MRGService();
     }
 
     public static MRGService instance() {
