@@ -76,7 +76,14 @@ public class AppSerenityAdsPresenter implements AdsPresenter {
         videoAdTrackingTimer.schedule(new TimerTask() {
             @Override
             public void run() {
-                onVideoAdInterrupted();
+                // Runs on the Timer's own thread, so the interruption is handed to the UI thread.
+                if (presenterDelegate != null)
+                    presenterDelegate.performOnUIThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            onVideoAdInterrupted();
+                        }
+                    });
             }
         }, 3000);
     }

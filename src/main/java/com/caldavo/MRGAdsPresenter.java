@@ -127,7 +127,13 @@ public class MRGAdsPresenter implements AdsPresenter, MRGSServerData.MRGSServerD
         videoAdTrackingTimer.schedule(new TimerTask() {
             @Override
             public void run() {
-                onVideoAdInterrupted();
+                // Runs on the Timer thread, so the interruption is moved to the UI thread.
+                presenterDelegate.performOnUIThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        onVideoAdInterrupted();
+                    }
+                });
             }
         }, 3000);
     }

@@ -95,7 +95,9 @@ public class AppSerenityAdsPresenterTest {
     public void videoWithoutPauseOrResumedWhileActiveIsInterrupted() throws Exception {
         AdRewardedVideo.videoThere = true;
         presenter.playVideoAd();
-        assertEquals(List.of("onVideoOpened", "onVideoOpenFailed", "onVideoClosed true"), Ui.waitForEvents(3));
+        Thread.sleep(3500);
+        assertEquals("the interruption waits for the UI thread", List.of("onVideoOpened"), Ui.events());
+        assertEquals(List.of("onVideoOpenFailed", "onVideoClosed true"), Ui.waitForEvents(2));
         assertFalse(presenter.canPlayVideoAd());
 
         AdRewardedVideo.videoThere = true;
