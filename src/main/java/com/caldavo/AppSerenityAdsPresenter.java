@@ -106,7 +106,7 @@ public class AppSerenityAdsPresenter implements AdsPresenter {
 
         AppSerenity.setAppIdAndSecret(activity, APPID, SECURE_TOKEN, AppSerenity.Orientation.PORTRAIT);
         AppSerenity.setDebugLog(false);
-}
+    }
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
